@@ -149,14 +149,19 @@ public class CalendarEditor extends JComponent
   }
 
 
+  /**
+   * Adds the difference rather than setting the field, so a day that the new month lacks, such as
+   * the 31st, becomes its last day instead of running over into the next month.
+   */
   private void updateMonth(final int month) {
-    calendar.set(Calendar.MONTH, month);
+    calendar.add(Calendar.MONTH, month - calendar.get(Calendar.MONTH));
     calendarView.update();
   }
 
 
+  /** Adds the difference, as updateMonth does, so 29 February goes to the 28th in a common year. */
   private void updateYear(final int year) {
-    calendar.set(Calendar.YEAR, year);
+    calendar.add(Calendar.YEAR, year - calendar.get(Calendar.YEAR));
     calendarView.update();
   }
 
