@@ -477,7 +477,7 @@ public class CalendarEditor extends JComponent
         }
 
         // The selection follows the calendar's day, so changing month or year keeps the day
-        // number.
+        // number, or the new month's last day where it has fewer days.
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         firstDayOffset = getDayOffset(firstDayInMonth);

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.util.Objects;
 
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
@@ -44,7 +45,7 @@ public class NumericField extends JTextField
    * Shows the value; the change listeners are told when it differs from the last one.
    */
   public void setValue(final Object aValue) {
-    final boolean changed = (value == null) ? aValue != null : !value.equals(aValue);
+    final boolean changed = !Objects.equals(value, aValue);
 
     value = (Number) aValue;
     setText((value == null) ? "" : value.toString());
