@@ -125,7 +125,6 @@ public class CalendarEditor extends JComponent
     calendar.setTime(date);
     normalize(calendar);
 
-    final int day = calendar.get(Calendar.DAY_OF_MONTH);
     final int month = calendar.get(Calendar.MONTH);
     final int year = calendar.get(Calendar.YEAR);
 
@@ -198,7 +197,7 @@ public class CalendarEditor extends JComponent
 
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     add(topPane);
-    add(calendarPane, calendarPane);
+    add(calendarPane);
   }
 
 
