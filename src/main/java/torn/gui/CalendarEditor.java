@@ -339,9 +339,9 @@ public class CalendarEditor extends JComponent
         );
       }
 
-      final int selectedDayoffset = getDayOffset(selectedDay);
+      final int selectedDayOffset = getDayOffset(selectedDay);
       // Marked before the numbers are drawn, so the selected day's number lies on top.
-      markCell(gc, (selectedDayoffset % 7), (selectedDayoffset / 7));
+      markCell(gc, (selectedDayOffset % 7), (selectedDayOffset / 7));
       gc.setColor(colorDayText);
 
       for (int day=firstDayInMonth, offset = firstDayOffset; day<=lastDayInMonth; ++day, ++offset) {
